@@ -1,0 +1,608 @@
+package com.solberix.trackerrosa;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.b.l;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.d.m;
+import com.github.mikephil.charting.d.o;
+import com.github.mikephil.charting.d.p;
+import com.github.mikephil.charting.d.q;
+
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows cycle and period length per period on a combined chart and monthly intimacy counts on a
+ * line chart. The data maps and views are static, so every instance shares them and each view
+ * creation recomputes them.
+ */
+public class TimelineFragment extends l {
+
+    private OnFragmentInteractionListener listener;
+
+    protected static View rootView;
+    protected static TextView avgCyclesText;
+    protected static TextView avgMenstruationsText;
+    protected static TextView avgIntimacyTotalText;
+    protected static TextView avgIntimacyMonthText;
+    protected static com.google.android.gms.analytics.g analyticsTracker;
+    /**
+     * Days per period, keyed by period index (0 = first group in descending key order).
+     */
+    public static Map<Integer, Integer> cycleCounts = new HashMap<>();
+    /**
+     * Days from a period's earliest day to the start of the next newer one; for index 0, to
+     * tomorrow's noon.
+     */
+    public static Map<Integer, Integer> dayGaps = new HashMap<>();
+    /**
+     * Milliseconds of each period's earliest day, used for the x-axis month names.
+     */
+    public static Map<Integer, Long> cycleStartDates = new HashMap<>();
+    /**
+     * Keyed year * 100 + month with a 1-based month, so integer order is chronological.
+     */
+    public static Map<Integer, Integer> intimacyByMonth = new HashMap<>();
+    /**
+     * Month abbreviations keyed 1..statisticsPeriods, where 1 is the current month.
+     */
+    public static Map<Integer, String> monthLabels = new HashMap<>();
+    /**
+     * Today at 12:00, the reference point for the day gaps.
+     */
+    protected static Calendar noonCalendar;
+    SimpleDateFormat dateKeyFormat = new SimpleDateFormat("yyyyMMdd");
+    private CombinedChart barChart;
+    private LineChart lineChart;
+    int entryCount;
+
+    private void updateBarChart() {
+        int totalMenstruations = 0, menstruationCount = 0, monthCount = 0;
+        float avgMenstruationsByMonth = 0;
+        // entryCount must be set before the data builders and the axis formatter read it.
+        entryCount = 0;
+        barChart = (CombinedChart) rootView.findViewById(R.id.barchart);
+        barChart.setNoDataText(i().getString(R.string.chart_no_data));
+        barChart.setNoDataTextColor(android.support.v4.c.a_2.c(h(), R.color.colorRed));
+
+        if (dayGaps.size() > 0) {
+            entryCount = dayGaps.size();
+            // dayGaps can hold one key more than statisticsPeriods.
+            if (entryCount > AppConstants.statisticsPeriods) {
+                entryCount = AppConstants.statisticsPeriods;
+            }
+
+            barChart.setBackgroundColor(Color.TRANSPARENT);
+            barChart.setDrawBarShadow(false);
+            barChart.setDrawValueAboveBar(true);
+            barChart.setPinchZoom(false);
+            // scaling can now only be done on x- and y-axis separately
+            barChart.setTouchEnabled(false);
+            barChart.setDoubleTapToZoomEnabled(false);
+            barChart.setDrawGridBackground(false);
+            barChart.getLegend().d(true);
+            barChart.getLegend().f(12f);
+            barChart.getDescription().d(false);
+            // Bars are drawn first and the line on top of them.
+            barChart.setDrawOrder(new CombinedChart.a_2[] {
+                    CombinedChart.a_2.BAR, CombinedChart.a_2.LINE
+            });
+
+            com.github.mikephil.charting.c.i ry = barChart.getAxisRight();
+            ry.a(false);
+            ry.c(false);
+            ry.d(false);
+
+            com.github.mikephil.charting.c.i ly = barChart.getAxisLeft();
+            ly.d(false);
+            ly.a(false);
+            ly.c(false);
+            ly.b(0f);
+
+            com.github.mikephil.charting.c.h xAxis = barChart.getXAxis();
+            xAxis.a(com.github.mikephil.charting.c.h.a_2.BOTTOM);
+            xAxis.f(10f);
+            xAxis.a(false);
+            xAxis.b(false);
+            xAxis.a(AppConstants.statisticsPeriods);
+            xAxis.a(1f);
+
+            m data = new m();
+
+            xAxis.a(new com.github.mikephil.charting.e.d() {
+                Calendar calendar = Calendar.getInstance();
+
+                @Override
+                public String a(float value, com.github.mikephil.charting.c.a_2 axisBase) {
+                    String nameOfMonth = " ";
+                    // x position p maps to period entryCount - p. With entryCount 6, position 6 is
+                    // period 0 and position 1 is period 5.
+                    int positionKey = entryCount - Math.round(value);
+
+                    if (cycleStartDates.containsKey(positionKey)) {
+                        calendar.setTimeInMillis(cycleStartDates.get(positionKey));
+                        SimpleDateFormat sdf = new SimpleDateFormat("MMM");
+                        nameOfMonth = sdf.format(calendar.getTime());
+                    }
+
+                    return nameOfMonth;
+                }
+            });
+
+            data.a(createMenstruationData());
+            data.a(createCycleBarData());
+            xAxis.b(data.g() - 0.25F);
+            xAxis.c(data.h() + 0.25F);
+            barChart.setData(data);
+            barChart.invalidate();
+
+            // only cycles at least as long as the configured minimum count towards the average
+            for (Map.Entry<Integer, Integer> dayGapEntry : dayGaps.entrySet()) {
+                int gap = dayGapEntry.getValue();
+                if (gap >= CycleStore.settings.get(AppConstants.minCycleLengthKey)) {
+                    monthCount += 1;
+                    avgMenstruationsByMonth += gap;
+                }
+            }
+            // A positive sum implies at least one counted gap, so the division never sees a zero
+            // count.
+            if (avgMenstruationsByMonth > 0) {
+                avgCyclesText.setText(i().getString(R.string.symbol_approximation) + " "
+                        + Math.round(avgMenstruationsByMonth / monthCount));
+            }
+
+            for (Map.Entry<Integer, Integer> menstruationCountEntry : cycleCounts.entrySet()) {
+                totalMenstruations += menstruationCountEntry.getValue();
+                menstruationCount += 1;
+            }
+
+            if (totalMenstruations > 0) {
+                avgMenstruationsText.setText(i().getString(R.string.symbol_approximation) + " "
+                        + Math.round((float) totalMenstruations / (float) menstruationCount));
+            }
+
+        } else {
+            avgCyclesText.setText("0");
+            avgMenstruationsText.setText("0");
+            // Without data the chart shrinks to wrap its no-data text.
+            ViewGroup.LayoutParams params = barChart.getLayoutParams();
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            barChart.setLayoutParams(params);
+        }
+    }
+
+    private p createMenstruationData() {
+        com.github.mikephil.charting.e.c valueFormatter = new com.github.mikephil.charting.e.c(0);
+        p lineData = new p();
+        ArrayList<o> yVals = new ArrayList<>();
+        int position = 1;
+        // Position 1 is the oldest included period and position entryCount is period 0, matching
+        // the axis formatter.
+        for (int i = 1; i <= entryCount; i++) {
+            int positionKey = entryCount - i;
+            yVals.add(new com.github.mikephil.charting.d.c(position, cycleCounts.get(positionKey)));
+            position++;
+        }
+        q set = new q(yVals, i().getString(R.string.menstruation));
+        set.a(q.a_2.CUBIC_BEZIER);
+        set.c(android.support.v4.c.a_2.c(h(), R.color.graph1Color2));
+        set.e(2.5f);
+        set.h(android.support.v4.c.a_2.c(h(), R.color.graph1Color2));
+        set.d(4.0f);
+        set.i(android.support.v4.c.a_2.c(h(), R.color.graph1Color2));
+        set.a(true);
+        set.a(valueFormatter);
+        set.a(12.0f);
+        set.d(android.support.v4.c.a_2.c(h(), R.color.colorBlack));
+        set.a(-65281);
+        set.a(com.github.mikephil.charting.c.i.a_2.LEFT);
+        lineData.a(set);
+        return lineData;
+    }
+
+    private com.github.mikephil.charting.d.a_2 createCycleBarData() {
+        com.github.mikephil.charting.d.a_2 barData = new com.github.mikephil.charting.d.a_2();
+        ArrayList<com.github.mikephil.charting.d.c> yVals1 = new ArrayList<>();
+        for (int i = 1; i <= entryCount; i++) {
+            int positionKey = entryCount - i;
+            if (dayGaps.containsKey(positionKey)) {
+                yVals1.add(new com.github.mikephil.charting.d.c(i, dayGaps.get(positionKey)));
+            }
+        }
+        // Zero-valued bars pad the axis to statisticsPeriods slots. DecimalValueFormatter prints
+        // nothing for them.
+        if (entryCount < AppConstants.statisticsPeriods) {
+            for (int i = entryCount+1; i <= AppConstants.statisticsPeriods; i++) {
+                yVals1.add(new com.github.mikephil.charting.d.c(i, 0f));
+            }
+        }
+        com.github.mikephil.charting.d.b set = new com.github.mikephil.charting.d.b(yVals1,
+                i().getString(R.string.cycle));
+        set.c(android.support.v4.c.a_2.c(h(), R.color.graph1Color1));
+        set.d(android.support.v4.c.a_2.c(h(), R.color.colorBlack));
+        set.a(12f);
+        set.a(android.support.v4.c.a_2.c(h(), R.color.colorRed));
+        set.a(new DecimalValueFormatter(0));
+        set.a(com.github.mikephil.charting.c.i.a_2.LEFT);
+        barData.a(0.65f);
+        barData.a(set);
+        return barData;
+    }
+
+    private void updateLineChart() {
+        int totalIntimacyByMonth = 0, intimacyByMonthCount = 0;
+        float avgIntimacyByMonth = 0;
+        lineChart = (LineChart) rootView.findViewById(R.id.linechart);
+        lineChart.setNoDataText(i().getString(R.string.chart_no_data));
+        lineChart.setNoDataTextColor(android.support.v4.c.a_2.c(h(), R.color.colorRed));
+
+        if (monthLabels.size() > 0) {
+            lineChart.setBackgroundColor(Color.TRANSPARENT);
+            lineChart.setPinchZoom(false);
+            // scaling can now only be done on x- and y-axis separately
+            lineChart.setTouchEnabled(false);
+            lineChart.setDoubleTapToZoomEnabled(false);
+            lineChart.setDrawGridBackground(false);
+            lineChart.getLegend().d(false);
+            lineChart.getLegend().f(12f);
+            lineChart.getDescription().d(false);
+
+            com.github.mikephil.charting.c.i ry = lineChart.getAxisRight();
+            ry.a(false);
+            ry.c(false);
+            ry.d(false);
+
+            com.github.mikephil.charting.c.i ly = lineChart.getAxisLeft();
+            ly.d(false);
+            ly.a(false);
+            ly.c(false);
+            ly.b(0f);
+
+            com.github.mikephil.charting.c.h xAxis = lineChart.getXAxis();
+            xAxis.a(true);
+            xAxis.a(com.github.mikephil.charting.c.h.a_2.BOTTOM);
+            xAxis.f(10f);
+            xAxis.a(false);
+
+            xAxis.a(new com.github.mikephil.charting.e.d() {
+                Calendar calendar = Calendar.getInstance();
+
+                @Override
+                public String a(float value, com.github.mikephil.charting.c.a_2 axisBase) {
+                    // Line positions run 0..n-1 from the oldest month. With 12 labels, value 0
+                    // reads label 12 and value 11 reads label 1, the current month.
+                    int position = monthLabels.size() - (int)value;
+                    String nameOfMonth = "";
+
+                    if (monthLabels.containsKey(position)) {
+                        nameOfMonth = monthLabels.get(position);
+                    }
+
+                    return nameOfMonth;
+                }
+            });
+
+            p data = createIntimacyLineData();
+            lineChart.setData(data);
+            lineChart.invalidate();
+
+            for (Map.Entry<Integer, Integer> intimacyCountEntry : intimacyByMonth.entrySet()) {
+                int tempIntimacyCount = intimacyCountEntry.getValue();
+                totalIntimacyByMonth += tempIntimacyCount;
+                intimacyByMonthCount += 1;
+            }
+
+            if (totalIntimacyByMonth > 0) {
+                float totalIntimacyByYear = totalIntimacyByMonth;
+                avgIntimacyTotalText.setText(Integer.toString(Math.round(totalIntimacyByYear)));
+                // The divisor includes the zero-seeded months, so 24 entries over 12 months shows
+                // ≈ 2.
+                avgIntimacyByMonth = totalIntimacyByYear / intimacyByMonthCount;
+                avgIntimacyMonthText.setText(i().getString(R.string.symbol_approximation) + " "
+                        + Math.round(avgIntimacyByMonth));
+            }
+
+        } else {
+            avgIntimacyTotalText.setText("0");
+            avgIntimacyMonthText.setText("0");
+            ViewGroup.LayoutParams params = lineChart.getLayoutParams();
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            lineChart.setLayoutParams(params);
+        }
+    }
+
+    private p createIntimacyLineData() {
+        com.github.mikephil.charting.e.c valueFormatter = new com.github.mikephil.charting.e.c(0);
+        p lineData = new p();
+        ArrayList<o> yVals = new ArrayList<>();
+        int position = 0;
+        // A TreeMap gives ascending month keys, so position 0 is the oldest month.
+        Map <Integer, Integer> sortedMap = new TreeMap<>(intimacyByMonth);
+        Iterator entryIntimacyByYear = sortedMap.entrySet().iterator();
+        while (entryIntimacyByYear.hasNext()) {
+            Map.Entry<Integer, Integer> intimacyByYearPair = (Map.Entry)entryIntimacyByYear.next();
+            int positionKey = intimacyByYearPair.getKey();
+            yVals.add(new com.github.mikephil.charting.d.c(position, intimacyByMonth.get(positionKey)));
+            position++;
+        }
+        q set = new q(yVals, i().getString(R.string.intimacy));
+        set.a(q.a_2.CUBIC_BEZIER);
+        set.c(android.support.v4.c.a_2.c(h(), R.color.graph2Color1));
+        set.e(2.5f);
+        set.h(android.support.v4.c.a_2.c(h(), R.color.graph2Color1));
+        set.c(4.0f);
+        set.i(android.support.v4.c.a_2.c(h(), R.color.graph2Color1));
+        set.a(true);
+        set.a(valueFormatter);
+        set.a(12.0f);
+        set.d(android.support.v4.c.a_2.c(h(), R.color.colorBlack));
+        set.j(android.support.v4.c.a_2.c(h(), R.color.graph2Color2));
+        set.a(com.github.mikephil.charting.c.i.a_2.LEFT);
+        set.b(true);
+        lineData.a(set);
+        return lineData;
+    }
+
+    public static TimelineFragment newInstance(Activity activity, com.google.android.gms.analytics.g tracker) {
+        TimelineFragment fragment = new TimelineFragment();
+        Bundle args = new Bundle();
+        fragment.g(args);
+        // The tracker is kept statically, and c() dereferences it, so this must run before c().
+        analyticsTracker = tracker;
+        return fragment;
+    }
+
+    public void loadIntimacyData() {
+        SimpleDateFormat sdf = new SimpleDateFormat("MMM");
+
+        intimacyByMonth.clear();
+        monthLabels.clear();
+
+        if (CycleStore.intimacyDays.size() > 0) {
+            Calendar previousMonth = Calendar.getInstance();
+
+            // Every month in the window is seeded with 0, so months without entries still plot and
+            // count toward the average.
+            for (int i = 1; i <= AppConstants.statisticsPeriods; i++) {
+                // Calendar.MONTH is 0-based, hence + 1. Zero-padding keeps the key at six digits
+                // so keys order by date.
+                String year = String.format("%02d",previousMonth.get(Calendar.MONTH) + 1);
+                year = previousMonth.get(Calendar.YEAR) + year;
+                Integer yearInteger = Integer.parseInt(year);
+                intimacyByMonth.put(yearInteger, 0);
+                monthLabels.put(i, sdf.format(previousMonth.getTime()));
+                previousMonth.add(Calendar.MONTH, -1);
+            }
+
+            // Keys are read as yyyyMMdd, so descending integer order is newest first.
+            Iterator entrySortedMap = new TreeMap<>(CycleStore.intimacyDays).descendingMap().entrySet().iterator();
+
+            Calendar tempCalendar = Calendar.getInstance();
+
+            while (entrySortedMap.hasNext()) {
+                Map.Entry<Integer, Integer> intimacyEntry = (Map.Entry)entrySortedMap.next();
+                Integer intimacyKey = intimacyEntry.getKey();
+                String keyString = String.format("%s", intimacyEntry.getKey());
+                Date intimacyDate = new Date();
+                try {
+                    intimacyDate = dateKeyFormat.parse(keyString);
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                tempCalendar.setTimeInMillis(intimacyDate.getTime());
+
+                String yearString = String.format("%02d", tempCalendar.get(Calendar.MONTH) + 1);
+                yearString = tempCalendar.get(Calendar.YEAR) + yearString;
+                Integer yearInteger = Integer.parseInt(yearString);
+
+                if (intimacyByMonth.containsKey(yearInteger)) {
+                    int intimacyCount = intimacyByMonth.get(yearInteger);
+                    intimacyCount += 1;
+                    intimacyByMonth.put(yearInteger, intimacyCount);
+                } else {
+                    // Entries arrive newest first, so the first one outside the window ends the
+                    // loop.
+                    break;
+                }
+            }
+        }
+
+        updateLineChart();
+    }
+
+    @Override
+    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_timeline, container, false);
+
+        TextView menstruationLabel = ((TextView)rootView.findViewById(R.id.graph_statistic_menstruation));
+        menstruationLabel.setText(i().getString(R.string.statistics_last_periods_of_menstruation, AppConstants.statisticsPeriods));
+        TextView intimacyLabel = ((TextView)rootView.findViewById(R.id.graph_statistic_intimacy));
+        intimacyLabel.setText(i().getString(R.string.statistics_last_intimacy, AppConstants.statisticsPeriods));
+        avgCyclesText = (TextView)rootView.findViewById(R.id.avgCycles);
+        avgMenstruationsText = (TextView)rootView.findViewById(R.id.avgMenstruations);
+        avgIntimacyTotalText = (TextView)rootView.findViewById(R.id.avgIntimacyTotal);
+        avgIntimacyMonthText = (TextView)rootView.findViewById(R.id.avgIntimacyMonth);
+
+        // Must be set before computeCycles, which measures gaps from it.
+        noonCalendar = Calendar.getInstance();
+        noonCalendar.set(Calendar.HOUR_OF_DAY, 12);
+        noonCalendar.set(Calendar.MINUTE, 0);
+        noonCalendar.set(Calendar.SECOND, 0);
+        noonCalendar.set(Calendar.MILLISECOND, 0);
+
+        // Both calls fill the text views assigned above, so they must run after those lookups.
+        computeCycles();
+        loadIntimacyData();
+
+        return rootView;
+    }
+
+    public void computeCycles() {
+        cycleCounts.clear();
+        dayGaps.clear();
+        cycleStartDates.clear();
+        int menstruationCount = 1;
+        int dayGap;
+        Long nextMenstruation;
+
+        TreeMap<Integer, Long> sortedMap = new TreeMap<>(CycleStore.menstruationDays);
+        Iterator entrySortedMap = sortedMap.descendingMap().entrySet().iterator();
+        int i = 0;
+        int j = 0;
+        Long prevMenstruation = 0L;
+        Long comparisonDate = noonCalendar.getTimeInMillis() + 86400000;//add one day at the initial counting of the days from the current day
+
+        // Entries are visited in descending key order. A day within one day of the previous one
+        // joins the same period; a larger jump starts period j + 1, so index 0 is the group
+        // reached first.
+        while (entrySortedMap.hasNext()) {
+            Map.Entry<Integer, Long> cycleEntry = (Map.Entry)entrySortedMap.next();
+            Integer cycleKey = cycleEntry.getKey();
+            if (i == 0) {
+                nextMenstruation = cycleEntry.getValue();
+                // Gap runs from this day to comparisonDate. For period 0 that reaches tomorrow's
+                // noon, so a day stored at noon three days ago gives 4.
+                dayGap = (int) TimeUnit.MILLISECONDS.toDays(Math.abs(comparisonDate - nextMenstruation));
+                dayGaps.put(j, dayGap);
+                cycleCounts.put(j, menstruationCount);
+                cycleStartDates.put(j, nextMenstruation);
+            } else {
+                // toDays truncates, so days stored 1.9 days apart still count as consecutive.
+                int diff = (int) TimeUnit.MILLISECONDS.toDays(Math.abs(prevMenstruation - cycleEntry.getValue()));
+                if (diff <= 1) {
+                    menstruationCount += 1;
+                    nextMenstruation = cycleEntry.getValue();
+                    // Every earlier day of the same period overwrites the gap and start date, so
+                    // both end up taken from the period's earliest day.
+                    dayGap = (int) TimeUnit.MILLISECONDS.toDays(Math.abs(comparisonDate - nextMenstruation));
+                    cycleCounts.put(j, menstruationCount);
+                    dayGaps.put(j, dayGap);
+                    cycleStartDates.put(j, nextMenstruation);
+                } else {
+                    // A period of one day gets its count and start date stored here, just before
+                    // the index moves on.
+                    if (menstruationCount == 1) {
+                        cycleCounts.put(j, menstruationCount);
+                        cycleStartDates.put(j, prevMenstruation);
+                    }
+                    j += 1;
+                    menstruationCount = 1;
+                    nextMenstruation = cycleEntry.getValue();
+                    // Later gaps are measured to the earliest day of the newer period, which makes
+                    // dayGaps[j] the length from the start of period j to the start of period j -
+                    // 1.
+                    comparisonDate = prevMenstruation;
+                    // The last entry opens a period that no later iteration will close, so its
+                    // values are stored now. prevMenstruation equals comparisonDate at this point.
+                    if (!entrySortedMap.hasNext()) {
+                        cycleCounts.put(j, menstruationCount);
+                        dayGap = (int) TimeUnit.MILLISECONDS.toDays(Math.abs(prevMenstruation - cycleEntry.getValue()));
+                        dayGaps.put(j, dayGap);
+                        cycleStartDates.put(j, nextMenstruation);
+                    }
+                }
+            }
+            prevMenstruation = nextMenstruation;
+            i += 1;
+            // The loop stops once statisticsPeriods periods are closed. The maps can still hold
+            // the key statisticsPeriods when the final entry opened it, which is why entryCount is
+            // capped.
+            if (j >= AppConstants.statisticsPeriods) {
+                break;
+            }
+        }
+
+        updateBarChart();
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        // The attaching context must implement OnFragmentInteractionListener or attaching throws.
+        if (context instanceof OnFragmentInteractionListener) {
+            listener = (OnFragmentInteractionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (g() != null) {
+        }
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        listener = null;
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        analyticsTracker.a("TimelineFragment");
+        analyticsTracker.a(new com.google.android.gms.analytics.d.d_2().a());
+        super.q();
+    }
+
+    public interface OnFragmentInteractionListener {
+    }
+
+    public class DecimalValueFormatter implements com.github.mikephil.charting.e.f {
+
+        protected int decimals;
+        private DecimalFormat format;
+
+        public DecimalValueFormatter(int decimals) {
+            setDecimals(decimals);
+        }
+
+        @Override
+        public String a(float value, o entry, int dataSetIndex, com.github.mikephil.charting.j.i viewPortHandler) {
+            // Values of zero or less print as an empty string, hiding the padding bars' labels.
+            return value > 0 ? format.format(value) : "";
+        }
+
+        /**
+         * decimals 2 builds "###,###,###,##0.00"; 0 gives no decimal point.
+         */
+        public void setDecimals(int decimals) {
+            this.decimals = decimals;
+            StringBuffer b = new StringBuffer();
+            for (int i = 0; i < decimals; i++) {
+                if (i == 0) {
+                    b.append(".");
+                }
+                b.append("0");
+            }
+
+            // integer part grouped by thousands, followed by the requested decimals
+            format = new DecimalFormat("###,###,###,##0" + b.toString());
+        }
+    }
+
+}
