@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import java.util.TreeMap;
 /**
  * Notes screen with a search box that filters CycleStore.notes as the user types.
  */
-public class NotesFragment extends l {
+public class NotesFragment extends Fragment {
 
     /**
      * A new map replaces this one on every non-empty search, so read the field each time rather
@@ -55,17 +55,17 @@ public class NotesFragment extends l {
     public static NotesFragment newInstance(Activity activity, Tracker tracker) {
         NotesFragment fragment = new NotesFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
-        // tracker is static, so the last newInstance call sets it for every instance. The c
+        fragment.setArguments(args);
+        // tracker is static, so the last newInstance call sets it for every instance. The onResume
         // override dereferences it without a null check, so it must not be null.
         NotesFragment.tracker = tracker;
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (g() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
         }
     }
 
@@ -80,7 +80,7 @@ public class NotesFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_notes, container, false);
@@ -89,8 +89,8 @@ public class NotesFragment extends l {
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent  = new Intent(h(), UpdateNoteActivity.class);
-                h().startActivity(intent);
+                Intent intent  = new Intent(getActivity(), UpdateNoteActivity.class);
+                getActivity().startActivity(intent);
             }
         });
 
@@ -164,8 +164,8 @@ public class NotesFragment extends l {
     };
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement NotesFragmentListener, otherwise this throws.
         if (context instanceof NotesFragmentListener) {
             listener = (NotesFragmentListener) context;
@@ -176,8 +176,8 @@ public class NotesFragment extends l {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -190,10 +190,9 @@ public class NotesFragment extends l {
 
     // Send the screen view to analytics
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         NotesFragment.tracker.setScreenName("NotesFragment");
         NotesFragment.tracker.send(new HitBuilders.ScreenViewBuilder().build());
-        super.q();
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * Settings screen with steppers for menstruation and cycle length, info dialogs, a store link and
  * the PIN switch.
  */
-public class SettingsFragment extends l {
+public class SettingsFragment extends Fragment {
     TextView menstruationLengthText;
     TextView cycleLengthText;
     /**
@@ -63,7 +63,7 @@ public class SettingsFragment extends l {
     public static SettingsFragment newInstance(Activity activity, Tracker tracker, FirebaseAnalytics firebaseAnalytics) {
         SettingsFragment fragment = new SettingsFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         SettingsFragment.tracker = tracker;
         SettingsFragment.firebaseAnalytics = firebaseAnalytics;
         SettingsFragment.activity = activity;
@@ -76,7 +76,7 @@ public class SettingsFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
@@ -102,11 +102,10 @@ public class SettingsFragment extends l {
                 if (menstruationLength <= AppConstants.MIN_MENSTRUATION_LENGTH) {
                     menstruationLength = AppConstants.MIN_MENSTRUATION_LENGTH; // Force storing last available value
                     menstruationMinusButton.setEnabled(false);
-                    Toast.makeText(i(), R.string.alert_number_min_limit, Toast.LENGTH_SHORT).show();
-                } else {
-                    // Each step that stays inside the limits is saved at once.
-                    CycleStore.save(AppConstants.MENSTRUATION_LENGTH_KEY, menstruationLength);
+                    Toast.makeText(getContext(), R.string.alert_number_min_limit, Toast.LENGTH_SHORT).show();
                 }
+                // Each step is saved at once, a clamped one as the limit that is shown.
+                CycleStore.save(AppConstants.MENSTRUATION_LENGTH_KEY, menstruationLength);
 
 
                 menstruationLengthText.setText(Integer.toString(menstruationLength));
@@ -126,10 +125,9 @@ public class SettingsFragment extends l {
                 if (menstruationLength >= AppConstants.MAX_MENSTRUATION_LENGTH) {
                     menstruationLength = AppConstants.MAX_MENSTRUATION_LENGTH; // Force storing last available value
                     menstruationPlusButton.setEnabled(false);
-                    Toast.makeText(i(), R.string.alert_number_max_limit, Toast.LENGTH_SHORT).show();
-                } else {
-                    CycleStore.save(AppConstants.MENSTRUATION_LENGTH_KEY, menstruationLength);
+                    Toast.makeText(getContext(), R.string.alert_number_max_limit, Toast.LENGTH_SHORT).show();
                 }
+                CycleStore.save(AppConstants.MENSTRUATION_LENGTH_KEY, menstruationLength);
 
                 menstruationLengthText.setText(Integer.toString(menstruationLength));
             }
@@ -150,10 +148,9 @@ public class SettingsFragment extends l {
                 if (cycleLength <= AppConstants.MIN_CYCLE_LENGTH) {
                     cycleLength = AppConstants.MIN_CYCLE_LENGTH; // Force storing last available value
                     cycleMinusButton.setEnabled(false);
-                    Toast.makeText(i(), R.string.alert_number_min_limit, Toast.LENGTH_SHORT).show();
-                } else {
-                    CycleStore.save(AppConstants.CYCLE_LENGTH_KEY, cycleLength);
+                    Toast.makeText(getContext(), R.string.alert_number_min_limit, Toast.LENGTH_SHORT).show();
                 }
+                CycleStore.save(AppConstants.CYCLE_LENGTH_KEY, cycleLength);
 
 
                 cycleLengthText.setText(Integer.toString(cycleLength));
@@ -171,10 +168,9 @@ public class SettingsFragment extends l {
                 if (cycleLength >= AppConstants.MAX_CYCLE_LENGTH) {
                     cycleLength = AppConstants.MAX_CYCLE_LENGTH; // Force storing last available value
                     cyclePlusButton.setEnabled(false);
-                    Toast.makeText(i(), R.string.alert_number_max_limit, Toast.LENGTH_SHORT).show();
-                } else {
-                    CycleStore.save(AppConstants.CYCLE_LENGTH_KEY, cycleLength);
+                    Toast.makeText(getContext(), R.string.alert_number_max_limit, Toast.LENGTH_SHORT).show();
                 }
+                CycleStore.save(AppConstants.CYCLE_LENGTH_KEY, cycleLength);
 
                 cycleLengthText.setText(Integer.toString(cycleLength));
             }
@@ -188,7 +184,7 @@ public class SettingsFragment extends l {
         button_settings_functions.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InfoLauncher.launch(i(), i().getString(R.string.function), 2);
+                InfoLauncher.launch(getContext(), getContext().getString(R.string.function), 2);
             }
         });
 
@@ -198,7 +194,7 @@ public class SettingsFragment extends l {
         button_settings_notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InfoLauncher.launch(i(), i().getString(R.string.notification), 3);
+                InfoLauncher.launch(getContext(), getContext().getString(R.string.notification), 3);
             }
         });
 
@@ -207,7 +203,7 @@ public class SettingsFragment extends l {
         button_settings_feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InfoLauncher.launch(i(), i().getString(R.string.feedback), 5);
+                InfoLauncher.launch(getContext(), getContext().getString(R.string.feedback), 5);
             }
         });
 
@@ -216,7 +212,7 @@ public class SettingsFragment extends l {
         button_settings_evaluate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InfoLauncher.launch(i(), 0);
+                InfoLauncher.launch(getContext(), 0);
             }
         });
 
@@ -273,9 +269,9 @@ public class SettingsFragment extends l {
                     // state, this listener runs again with isChecked false, so the disable branch
                     // runs before the activity starts.
                     pinSwitch.setChecked(false);
-                    Intent intent = new Intent(i(), SetPinActivity.class);
+                    Intent intent = new Intent(getContext(), SetPinActivity.class);
                     intent.putExtra("step", 1);
-                    a(intent);
+                    startActivity(intent);
 
                 } else { // Disable PIN
 
@@ -297,7 +293,7 @@ public class SettingsFragment extends l {
 
         // Version code
         TextView text_version_code = (TextView) view.findViewById(R.id.version_code);
-        text_version_code.setText(i().getString(R.string.version) + " 1.4");
+        text_version_code.setText(getContext().getString(R.string.version) + " 1.4");
 
 
         return view;
@@ -305,8 +301,8 @@ public class SettingsFragment extends l {
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement SettingsFragmentListener, otherwise this throws.
         if (context instanceof SettingsFragmentListener) {
             listener = (SettingsFragmentListener) context;
@@ -317,15 +313,15 @@ public class SettingsFragment extends l {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (g() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
         }
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -338,13 +334,12 @@ public class SettingsFragment extends l {
 
     // Send the screen view to analytics
     @Override
-    public void c() {
-        super.c();
+    public void onResume() {
+        super.onResume();
         // tracker is dereferenced here without a null check, unlike in the store link handler, so
         // newInstance needs a non-null tracker.
         SettingsFragment.tracker.setScreenName("SettingsFragment");
         SettingsFragment.tracker.send(new HitBuilders.ScreenViewBuilder().build());
-        super.q();
     }
 
 }

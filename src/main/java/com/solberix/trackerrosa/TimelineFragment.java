@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.m;
-import com.github.mikephil.charting.d.o;
-import com.github.mikephil.charting.d.p;
-import com.github.mikephil.charting.d.q;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * line chart. The data maps and views are static, so every instance shares them and each view
  * creation recomputes them.
  */
-public class TimelineFragment extends l {
+public class TimelineFragment extends Fragment {
 
     private OnFragmentInteractionListener listener;
 
@@ -44,7 +44,7 @@ public class TimelineFragment extends l {
     protected static TextView avgMenstruationsText;
     protected static TextView avgIntimacyTotalText;
     protected static TextView avgIntimacyMonthText;
-    protected static com.google.android.gms.analytics.g analyticsTracker;
+    protected static com.google.android.gms.analytics.Tracker analyticsTracker;
     /**
      * Days per period, keyed by period index (0 = first group in descending key order).
      */
@@ -81,8 +81,8 @@ public class TimelineFragment extends l {
         // entryCount must be set before the data builders and the axis formatter read it.
         entryCount = 0;
         barChart = (CombinedChart) rootView.findViewById(R.id.barchart);
-        barChart.setNoDataText(i().getString(R.string.chart_no_data));
-        barChart.setNoDataTextColor(android.support.v4.c.a_2.c(h(), R.color.colorRed));
+        barChart.setNoDataText(getContext().getString(R.string.chart_no_data));
+        barChart.setNoDataTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorRed));
 
         if (dayGaps.size() > 0) {
             entryCount = dayGaps.size();
@@ -99,40 +99,40 @@ public class TimelineFragment extends l {
             barChart.setTouchEnabled(false);
             barChart.setDoubleTapToZoomEnabled(false);
             barChart.setDrawGridBackground(false);
-            barChart.getLegend().d(true);
-            barChart.getLegend().f(12f);
-            barChart.getDescription().d(false);
+            barChart.getLegend().setEnabled(true);
+            barChart.getLegend().setTextSize(12f);
+            barChart.getDescription().setEnabled(false);
             // Bars are drawn first and the line on top of them.
-            barChart.setDrawOrder(new CombinedChart.a_2[] {
-                    CombinedChart.a_2.BAR, CombinedChart.a_2.LINE
+            barChart.setDrawOrder(new CombinedChart.DrawOrder[] {
+                    CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE
             });
 
-            com.github.mikephil.charting.c.i ry = barChart.getAxisRight();
-            ry.a(false);
-            ry.c(false);
-            ry.d(false);
+            com.github.mikephil.charting.components.YAxis ry = barChart.getAxisRight();
+            ry.setDrawGridLines(false);
+            ry.setDrawLabels(false);
+            ry.setEnabled(false);
 
-            com.github.mikephil.charting.c.i ly = barChart.getAxisLeft();
-            ly.d(false);
-            ly.a(false);
-            ly.c(false);
-            ly.b(0f);
+            com.github.mikephil.charting.components.YAxis ly = barChart.getAxisLeft();
+            ly.setEnabled(false);
+            ly.setDrawGridLines(false);
+            ly.setDrawLabels(false);
+            ly.setAxisMinimum(0f);
 
-            com.github.mikephil.charting.c.h xAxis = barChart.getXAxis();
-            xAxis.a(com.github.mikephil.charting.c.h.a_2.BOTTOM);
-            xAxis.f(10f);
-            xAxis.a(false);
-            xAxis.b(false);
-            xAxis.a(AppConstants.statisticsPeriods);
-            xAxis.a(1f);
+            com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTextSize(10f);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setLabelCount(AppConstants.statisticsPeriods);
+            xAxis.setGranularity(1f);
 
-            m data = new m();
+            CombinedData data = new CombinedData();
 
-            xAxis.a(new com.github.mikephil.charting.e.d() {
+            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 Calendar calendar = Calendar.getInstance();
 
                 @Override
-                public String a(float value, com.github.mikephil.charting.c.a_2 axisBase) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axisBase) {
                     String nameOfMonth = " ";
                     // x position p maps to period entryCount - p. With entryCount 6, position 6 is
                     // period 0 and position 1 is period 5.
@@ -148,17 +148,17 @@ public class TimelineFragment extends l {
                 }
             });
 
-            data.a(createMenstruationData());
-            data.a(createCycleBarData());
-            xAxis.b(data.g() - 0.25F);
-            xAxis.c(data.h() + 0.25F);
+            data.setData(createMenstruationData());
+            data.setData(createCycleBarData());
+            xAxis.setAxisMinimum(data.getXMin() - 0.25F);
+            xAxis.setAxisMaximum(data.getXMax() + 0.25F);
             barChart.setData(data);
             barChart.invalidate();
 
             // only cycles at least as long as the configured minimum count towards the average
             for (Map.Entry<Integer, Integer> dayGapEntry : dayGaps.entrySet()) {
                 int gap = dayGapEntry.getValue();
-                if (gap >= CycleStore.settings.get(AppConstants.minCycleLengthKey)) {
+                if (gap >= CycleStore.settingValues.get(AppConstants.minCycleLengthKey)) {
                     monthCount += 1;
                     avgMenstruationsByMonth += gap;
                 }
@@ -166,7 +166,7 @@ public class TimelineFragment extends l {
             // A positive sum implies at least one counted gap, so the division never sees a zero
             // count.
             if (avgMenstruationsByMonth > 0) {
-                avgCyclesText.setText(i().getString(R.string.symbol_approximation) + " "
+                avgCyclesText.setText(getContext().getString(R.string.symbol_approximation) + " "
                         + Math.round(avgMenstruationsByMonth / monthCount));
             }
 
@@ -176,7 +176,7 @@ public class TimelineFragment extends l {
             }
 
             if (totalMenstruations > 0) {
-                avgMenstruationsText.setText(i().getString(R.string.symbol_approximation) + " "
+                avgMenstruationsText.setText(getContext().getString(R.string.symbol_approximation) + " "
                         + Math.round((float) totalMenstruations / (float) menstruationCount));
             }
 
@@ -190,61 +190,61 @@ public class TimelineFragment extends l {
         }
     }
 
-    private p createMenstruationData() {
-        com.github.mikephil.charting.e.c valueFormatter = new com.github.mikephil.charting.e.c(0);
-        p lineData = new p();
-        ArrayList<o> yVals = new ArrayList<>();
+    private LineData createMenstruationData() {
+        com.github.mikephil.charting.formatter.DefaultValueFormatter valueFormatter = new com.github.mikephil.charting.formatter.DefaultValueFormatter(0);
+        LineData lineData = new LineData();
+        ArrayList<Entry> yVals = new ArrayList<>();
         int position = 1;
         // Position 1 is the oldest included period and position entryCount is period 0, matching
         // the axis formatter.
         for (int i = 1; i <= entryCount; i++) {
             int positionKey = entryCount - i;
-            yVals.add(new com.github.mikephil.charting.d.c(position, cycleCounts.get(positionKey)));
+            yVals.add(new com.github.mikephil.charting.data.BarEntry(position, cycleCounts.get(positionKey)));
             position++;
         }
-        q set = new q(yVals, i().getString(R.string.menstruation));
-        set.a(q.a_2.CUBIC_BEZIER);
-        set.c(android.support.v4.c.a_2.c(h(), R.color.graph1Color2));
-        set.e(2.5f);
-        set.h(android.support.v4.c.a_2.c(h(), R.color.graph1Color2));
-        set.d(4.0f);
-        set.i(android.support.v4.c.a_2.c(h(), R.color.graph1Color2));
-        set.a(true);
-        set.a(valueFormatter);
-        set.a(12.0f);
-        set.d(android.support.v4.c.a_2.c(h(), R.color.colorBlack));
-        set.a(-65281);
-        set.a(com.github.mikephil.charting.c.i.a_2.LEFT);
-        lineData.a(set);
+        LineDataSet set = new LineDataSet(yVals, getContext().getString(R.string.menstruation));
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set.setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph1Color2));
+        set.setLineWidth(2.5f);
+        set.setCircleColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph1Color2));
+        set.setCircleRadius(4.0f);
+        set.setCircleHoleColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph1Color2));
+        set.setDrawValues(true);
+        set.setValueFormatter(valueFormatter);
+        set.setValueTextSize(12.0f);
+        set.setValueTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorBlack));
+        set.setHighLightColor(-65281);
+        set.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        lineData.addDataSet(set);
         return lineData;
     }
 
-    private com.github.mikephil.charting.d.a_2 createCycleBarData() {
-        com.github.mikephil.charting.d.a_2 barData = new com.github.mikephil.charting.d.a_2();
-        ArrayList<com.github.mikephil.charting.d.c> yVals1 = new ArrayList<>();
+    private com.github.mikephil.charting.data.BarData createCycleBarData() {
+        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData();
+        ArrayList<com.github.mikephil.charting.data.BarEntry> yVals1 = new ArrayList<>();
         for (int i = 1; i <= entryCount; i++) {
             int positionKey = entryCount - i;
             if (dayGaps.containsKey(positionKey)) {
-                yVals1.add(new com.github.mikephil.charting.d.c(i, dayGaps.get(positionKey)));
+                yVals1.add(new com.github.mikephil.charting.data.BarEntry(i, dayGaps.get(positionKey)));
             }
         }
         // Zero-valued bars pad the axis to statisticsPeriods slots. DecimalValueFormatter prints
         // nothing for them.
         if (entryCount < AppConstants.statisticsPeriods) {
             for (int i = entryCount+1; i <= AppConstants.statisticsPeriods; i++) {
-                yVals1.add(new com.github.mikephil.charting.d.c(i, 0f));
+                yVals1.add(new com.github.mikephil.charting.data.BarEntry(i, 0f));
             }
         }
-        com.github.mikephil.charting.d.b set = new com.github.mikephil.charting.d.b(yVals1,
-                i().getString(R.string.cycle));
-        set.c(android.support.v4.c.a_2.c(h(), R.color.graph1Color1));
-        set.d(android.support.v4.c.a_2.c(h(), R.color.colorBlack));
-        set.a(12f);
-        set.a(android.support.v4.c.a_2.c(h(), R.color.colorRed));
-        set.a(new DecimalValueFormatter(0));
-        set.a(com.github.mikephil.charting.c.i.a_2.LEFT);
-        barData.a(0.65f);
-        barData.a(set);
+        com.github.mikephil.charting.data.BarDataSet set = new com.github.mikephil.charting.data.BarDataSet(yVals1,
+                getContext().getString(R.string.cycle));
+        set.setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph1Color1));
+        set.setValueTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorBlack));
+        set.setValueTextSize(12f);
+        set.setHighLightColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorRed));
+        set.setValueFormatter(new DecimalValueFormatter(0));
+        set.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        barData.setBarWidth(0.65f);
+        barData.addDataSet(set);
         return barData;
     }
 
@@ -252,8 +252,8 @@ public class TimelineFragment extends l {
         int totalIntimacyByMonth = 0, intimacyByMonthCount = 0;
         float avgIntimacyByMonth = 0;
         lineChart = (LineChart) rootView.findViewById(R.id.linechart);
-        lineChart.setNoDataText(i().getString(R.string.chart_no_data));
-        lineChart.setNoDataTextColor(android.support.v4.c.a_2.c(h(), R.color.colorRed));
+        lineChart.setNoDataText(getContext().getString(R.string.chart_no_data));
+        lineChart.setNoDataTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorRed));
 
         if (monthLabels.size() > 0) {
             lineChart.setBackgroundColor(Color.TRANSPARENT);
@@ -262,32 +262,32 @@ public class TimelineFragment extends l {
             lineChart.setTouchEnabled(false);
             lineChart.setDoubleTapToZoomEnabled(false);
             lineChart.setDrawGridBackground(false);
-            lineChart.getLegend().d(false);
-            lineChart.getLegend().f(12f);
-            lineChart.getDescription().d(false);
+            lineChart.getLegend().setEnabled(false);
+            lineChart.getLegend().setTextSize(12f);
+            lineChart.getDescription().setEnabled(false);
 
-            com.github.mikephil.charting.c.i ry = lineChart.getAxisRight();
-            ry.a(false);
-            ry.c(false);
-            ry.d(false);
+            com.github.mikephil.charting.components.YAxis ry = lineChart.getAxisRight();
+            ry.setDrawGridLines(false);
+            ry.setDrawLabels(false);
+            ry.setEnabled(false);
 
-            com.github.mikephil.charting.c.i ly = lineChart.getAxisLeft();
-            ly.d(false);
-            ly.a(false);
-            ly.c(false);
-            ly.b(0f);
+            com.github.mikephil.charting.components.YAxis ly = lineChart.getAxisLeft();
+            ly.setEnabled(false);
+            ly.setDrawGridLines(false);
+            ly.setDrawLabels(false);
+            ly.setAxisMinimum(0f);
 
-            com.github.mikephil.charting.c.h xAxis = lineChart.getXAxis();
-            xAxis.a(true);
-            xAxis.a(com.github.mikephil.charting.c.h.a_2.BOTTOM);
-            xAxis.f(10f);
-            xAxis.a(false);
+            com.github.mikephil.charting.components.XAxis xAxis = lineChart.getXAxis();
+            xAxis.setDrawGridLines(true);
+            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTextSize(10f);
+            xAxis.setDrawGridLines(false);
 
-            xAxis.a(new com.github.mikephil.charting.e.d() {
+            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
                 Calendar calendar = Calendar.getInstance();
 
                 @Override
-                public String a(float value, com.github.mikephil.charting.c.a_2 axisBase) {
+                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axisBase) {
                     // Line positions run 0..n-1 from the oldest month. With 12 labels, value 0
                     // reads label 12 and value 11 reads label 1, the current month.
                     int position = monthLabels.size() - (int)value;
@@ -301,7 +301,7 @@ public class TimelineFragment extends l {
                 }
             });
 
-            p data = createIntimacyLineData();
+            LineData data = createIntimacyLineData();
             lineChart.setData(data);
             lineChart.invalidate();
 
@@ -317,7 +317,7 @@ public class TimelineFragment extends l {
                 // The divisor includes the zero-seeded months, so 24 entries over 12 months shows
                 // ≈ 2.
                 avgIntimacyByMonth = totalIntimacyByYear / intimacyByMonthCount;
-                avgIntimacyMonthText.setText(i().getString(R.string.symbol_approximation) + " "
+                avgIntimacyMonthText.setText(getContext().getString(R.string.symbol_approximation) + " "
                         + Math.round(avgIntimacyByMonth));
             }
 
@@ -330,10 +330,10 @@ public class TimelineFragment extends l {
         }
     }
 
-    private p createIntimacyLineData() {
-        com.github.mikephil.charting.e.c valueFormatter = new com.github.mikephil.charting.e.c(0);
-        p lineData = new p();
-        ArrayList<o> yVals = new ArrayList<>();
+    private LineData createIntimacyLineData() {
+        com.github.mikephil.charting.formatter.DefaultValueFormatter valueFormatter = new com.github.mikephil.charting.formatter.DefaultValueFormatter(0);
+        LineData lineData = new LineData();
+        ArrayList<Entry> yVals = new ArrayList<>();
         int position = 0;
         // A TreeMap gives ascending month keys, so position 0 is the oldest month.
         Map <Integer, Integer> sortedMap = new TreeMap<>(intimacyByMonth);
@@ -341,32 +341,32 @@ public class TimelineFragment extends l {
         while (entryIntimacyByYear.hasNext()) {
             Map.Entry<Integer, Integer> intimacyByYearPair = (Map.Entry)entryIntimacyByYear.next();
             int positionKey = intimacyByYearPair.getKey();
-            yVals.add(new com.github.mikephil.charting.d.c(position, intimacyByMonth.get(positionKey)));
+            yVals.add(new com.github.mikephil.charting.data.BarEntry(position, intimacyByMonth.get(positionKey)));
             position++;
         }
-        q set = new q(yVals, i().getString(R.string.intimacy));
-        set.a(q.a_2.CUBIC_BEZIER);
-        set.c(android.support.v4.c.a_2.c(h(), R.color.graph2Color1));
-        set.e(2.5f);
-        set.h(android.support.v4.c.a_2.c(h(), R.color.graph2Color1));
-        set.c(4.0f);
-        set.i(android.support.v4.c.a_2.c(h(), R.color.graph2Color1));
-        set.a(true);
-        set.a(valueFormatter);
-        set.a(12.0f);
-        set.d(android.support.v4.c.a_2.c(h(), R.color.colorBlack));
-        set.j(android.support.v4.c.a_2.c(h(), R.color.graph2Color2));
-        set.a(com.github.mikephil.charting.c.i.a_2.LEFT);
-        set.b(true);
-        lineData.a(set);
+        LineDataSet set = new LineDataSet(yVals, getContext().getString(R.string.intimacy));
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set.setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph2Color1));
+        set.setLineWidth(2.5f);
+        set.setCircleColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph2Color1));
+        set.setCircleHoleRadius(4.0f);
+        set.setCircleHoleColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph2Color1));
+        set.setDrawValues(true);
+        set.setValueFormatter(valueFormatter);
+        set.setValueTextSize(12.0f);
+        set.setValueTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorBlack));
+        set.setFillColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph2Color2));
+        set.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        set.setDrawFilled(true);
+        lineData.addDataSet(set);
         return lineData;
     }
 
-    public static TimelineFragment newInstance(Activity activity, com.google.android.gms.analytics.g tracker) {
+    public static TimelineFragment newInstance(Activity activity, com.google.android.gms.analytics.Tracker tracker) {
         TimelineFragment fragment = new TimelineFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
-        // The tracker is kept statically, and c() dereferences it, so this must run before c().
+        fragment.setArguments(args);
+        // The tracker is kept statically, and onResume() dereferences it, so this must run before onResume().
         analyticsTracker = tracker;
         return fragment;
     }
@@ -377,7 +377,7 @@ public class TimelineFragment extends l {
         intimacyByMonth.clear();
         monthLabels.clear();
 
-        if (CycleStore.intimacyDays.size() > 0) {
+        if (CycleStore.intimateDays.size() > 0) {
             Calendar previousMonth = Calendar.getInstance();
 
             // Every month in the window is seeded with 0, so months without entries still plot and
@@ -394,7 +394,7 @@ public class TimelineFragment extends l {
             }
 
             // Keys are read as yyyyMMdd, so descending integer order is newest first.
-            Iterator entrySortedMap = new TreeMap<>(CycleStore.intimacyDays).descendingMap().entrySet().iterator();
+            Iterator entrySortedMap = new TreeMap<>(CycleStore.intimateDays).descendingMap().entrySet().iterator();
 
             Calendar tempCalendar = Calendar.getInstance();
 
@@ -430,15 +430,15 @@ public class TimelineFragment extends l {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_timeline, container, false);
 
         TextView menstruationLabel = ((TextView)rootView.findViewById(R.id.graph_statistic_menstruation));
-        menstruationLabel.setText(i().getString(R.string.statistics_last_periods_of_menstruation, AppConstants.statisticsPeriods));
+        menstruationLabel.setText(getContext().getString(R.string.statistics_last_periods_of_menstruation, AppConstants.statisticsPeriods));
         TextView intimacyLabel = ((TextView)rootView.findViewById(R.id.graph_statistic_intimacy));
-        intimacyLabel.setText(i().getString(R.string.statistics_last_intimacy, AppConstants.statisticsPeriods));
+        intimacyLabel.setText(getContext().getString(R.string.statistics_last_intimacy, AppConstants.statisticsPeriods));
         avgCyclesText = (TextView)rootView.findViewById(R.id.avgCycles);
         avgMenstruationsText = (TextView)rootView.findViewById(R.id.avgMenstruations);
         avgIntimacyTotalText = (TextView)rootView.findViewById(R.id.avgIntimacyTotal);
@@ -537,8 +537,8 @@ public class TimelineFragment extends l {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The attaching context must implement OnFragmentInteractionListener or attaching throws.
         if (context instanceof OnFragmentInteractionListener) {
             listener = (OnFragmentInteractionListener) context;
@@ -549,30 +549,29 @@ public class TimelineFragment extends l {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (g() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
         }
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void c() {
-        super.c();
-        analyticsTracker.a("TimelineFragment");
-        analyticsTracker.a(new com.google.android.gms.analytics.d.d_2().a());
-        super.q();
+    public void onResume() {
+        super.onResume();
+        analyticsTracker.setScreenName("TimelineFragment");
+        analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     public interface OnFragmentInteractionListener {
     }
 
-    public class DecimalValueFormatter implements com.github.mikephil.charting.e.f {
+    public class DecimalValueFormatter implements com.github.mikephil.charting.formatter.IValueFormatter {
 
         protected int decimals;
         private DecimalFormat format;
@@ -582,7 +581,7 @@ public class TimelineFragment extends l {
         }
 
         @Override
-        public String a(float value, o entry, int dataSetIndex, com.github.mikephil.charting.j.i viewPortHandler) {
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
             // Values of zero or less print as an empty string, hiding the padding bars' labels.
             return value > 0 ? format.format(value) : "";
         }

@@ -1,0 +1,14 @@
+/* Stand-in for MPAndroidChart 3.x, which no registry here serves: only the members this app calls. */
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.LineData;
+
+public class LineChart extends BarLineChartBase<LineData> {
+
+    public LineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for MPAndroidChart 3.x, which no registry here serves: only the members this app calls. */
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+}
