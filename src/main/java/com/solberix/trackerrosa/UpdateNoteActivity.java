@@ -20,6 +20,8 @@ public class UpdateNoteActivity extends AppCompatActivity
         setContentView(R.layout.activity_update_note);
 
         final DatePicker datePicker = (DatePicker) findViewById(R.id.note_date);
+        Calendar today = Calendar.getInstance();
+        datePicker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         final EditText noteText = (EditText) findViewById(R.id.note_text);
         findViewById(R.id.save_note).setOnClickListener(new View.OnClickListener() {
             @Override
