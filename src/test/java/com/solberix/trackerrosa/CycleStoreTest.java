@@ -16,6 +16,12 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class CycleStoreTest {
 
+    private static Calendar noon(int year, int month, int dayOfMonth) {
+        Calendar day = Calendar.getInstance();
+        day.set(year, month, dayOfMonth, 12, 0, 0);
+        return day;
+    }
+
     @Test
     public void savedValuesComeBackWithDefaultsAndDayCounts() {
         Context context = RuntimeEnvironment.getApplication();
@@ -29,14 +35,8 @@ public class CycleStoreTest {
         CycleStore.saveNote(20240103, "Dropped");
         CycleStore.saveNote(20240103, "");
         // a run across the end of a month, and a lone day
-        Calendar[] days = new Calendar[4];
-        int[][] dates = {{2024, Calendar.FEBRUARY, 29}, {2024, Calendar.MARCH, 1}, {2024, Calendar.MARCH, 2},
-                {2024, Calendar.MARCH, 10}};
-        for (int i = 0; i < days.length; i++) {
-            days[i] = Calendar.getInstance();
-            days[i].set(dates[i][0], dates[i][1], dates[i][2], 12, 0, 0);
-        }
-        TestData.storeMenstruationDays(days);
+        TestData.storeMenstruationDays(noon(2024, Calendar.FEBRUARY, 29), noon(2024, Calendar.MARCH, 1),
+                noon(2024, Calendar.MARCH, 2), noon(2024, Calendar.MARCH, 10));
 
         CycleStore.settingValues.clear();
         CycleStore.textSettings.clear();
