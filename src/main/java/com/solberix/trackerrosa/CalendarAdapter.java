@@ -117,6 +117,8 @@ public class CalendarAdapter extends ArrayAdapter
         
         RelativeLayout calendarCellWrapperInner = (RelativeLayout) view.findViewById(R.id.calendarCellWrapperInner);
         
+        // A recycled view may still show another day's background, so it is cleared first.
+        calendarCellWrapperInner.setBackgroundDrawable(null);
         //--- Blue background
         if (dayType == 1) {
             // setBackground exists only from API 16. Older devices need the deprecated
@@ -169,12 +171,21 @@ public class CalendarAdapter extends ArrayAdapter
         intimateIcon = (ImageView) view.findViewById(R.id.my_intimate);
         intimateProbablyIcon = (ImageView) view.findViewById(R.id.my_intimate_probably);
 
+        // All markers are hidden first because a recycled view may still show another day's.
+        fertileIcon.setVisibility(View.INVISIBLE);
+        ovulationIcon.setVisibility(View.INVISIBLE);
+        menstruationLine.setVisibility(View.INVISIBLE);
+        noteIcon.setVisibility(View.INVISIBLE);
+        intimateIcon.setVisibility(View.INVISIBLE);
+        intimateProbablyIcon.setVisibility(View.INVISIBLE);
+
         if (CycleStore.menstruationDays.containsKey(dateId)) {
         	menstruationLine.setVisibility(View.VISIBLE);
         }
         
         // show day number of menstruation
         TextView menstruationDayNumber = (TextView) view.findViewById(R.id.number_day_of_menstruation);
+        menstruationDayNumber.setText("");
         // The numeric day count is used when SHOW_DAY_COUNT_KEY is 1. Otherwise the date's label
         // is shown, if it has one.
         if (CycleStore.menstruationDayCounts.containsKey(dateId) &&

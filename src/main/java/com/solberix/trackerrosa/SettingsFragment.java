@@ -280,7 +280,7 @@ public class SettingsFragment extends Fragment {
                     // starts from an empty PIN.
                     CycleStore.save(AppConstants.PIN_ENABLED_KEY, AppConstants.PIN_DISABLED);
                     CycleStore.save(AppConstants.PIN_CODE_KEY, AppConstants.EMPTY_PIN);
-                    CycleStore.save(AppConstants.PIN_STEP_KEY, AppConstants.PIN_STEP_KEY);
+                    CycleStore.save(AppConstants.PIN_STEP_KEY, "1");
 
                     // Clear also a question and answer
                     CycleStore.save(AppConstants.PIN_ANSWER_KEY, (String) null);

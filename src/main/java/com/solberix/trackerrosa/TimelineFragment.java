@@ -500,10 +500,11 @@ public class TimelineFragment extends Fragment {
                     dayGaps.put(j, dayGap);
                     cycleStartDates.put(j, nextMenstruation);
                 } else {
-                    // A period of one day gets its count and start date stored here, just before
-                    // the index moves on.
+                    // A period of one day gets its count, gap and start date stored here, just
+                    // before the index moves on.
                     if (menstruationCount == 1) {
                         cycleCounts.put(j, menstruationCount);
+                        dayGaps.put(j, (int) TimeUnit.MILLISECONDS.toDays(Math.abs(comparisonDate - prevMenstruation)));
                         cycleStartDates.put(j, prevMenstruation);
                     }
                     j += 1;

@@ -2,6 +2,7 @@ package com.solberix.trackerrosa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.GridView;
@@ -78,6 +79,15 @@ public class CalendarTest {
         assertEquals(true, shows(15, R.id.my_intimate));
         assertEquals(true, shows(16, R.id.my_note));
         assertFalse(shows(16, R.id.my_intimate));
+
+        // a recycled cell shows only the markers and background of its new day
+        GridView grid = (GridView) activity.findViewById(R.id.calendar_grid);
+        View recycled = grid.getAdapter().getView(position(25), cell(1), grid);
+        assertEquals(View.INVISIBLE, recycled.findViewById(R.id.menstruation_day_line).getVisibility());
+        assertEquals("", ((TextView) recycled.findViewById(R.id.number_day_of_menstruation)).getText().toString());
+        int plainDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 20 ? 19 : 20;
+        recycled = grid.getAdapter().getView(position(plainDay), recycled, grid);
+        assertNull(recycled.findViewById(R.id.calendarCellWrapperInner).getBackground());
 
         CycleStore.save(AppConstants.SHOW_FERTILE_KEY, 0);
         TestData.show(activity, R.id.menu_calendar);

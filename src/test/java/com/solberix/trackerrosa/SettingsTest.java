@@ -52,6 +52,21 @@ public class SettingsTest {
 
         screen.findViewById(R.id.length_of_menstruation_plus).performClick();
         assertTrue(minus.isEnabled());
+
+        // the other steppers store the limit they stop at too
+        assertEquals(AppConstants.MAX_MENSTRUATION_LENGTH,
+                stepToLimit(R.id.length_of_menstruation_plus, AppConstants.MENSTRUATION_LENGTH_KEY));
+        assertEquals(AppConstants.MIN_CYCLE_LENGTH, stepToLimit(R.id.length_of_cycles_minus, AppConstants.CYCLE_LENGTH_KEY));
+        assertEquals(AppConstants.MAX_CYCLE_LENGTH, stepToLimit(R.id.length_of_cycles_plus, AppConstants.CYCLE_LENGTH_KEY));
+    }
+
+    private int stepToLimit(int buttonId, String key) {
+        View button = screen.findViewById(buttonId);
+        while (button.isEnabled()) {
+            button.performClick();
+        }
+        CycleStore.load(activity);
+        return CycleStore.settingValues.get(key);
     }
 
     @Test

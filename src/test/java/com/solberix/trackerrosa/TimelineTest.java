@@ -63,6 +63,19 @@ public class TimelineTest {
     }
 
     @Test
+    public void periodOfOneDayKeepsItsCycle() {
+        // periods of 2, 1 and 3 days; the one-day period is 28 days before the newest, 28 after the oldest
+        TestData.storeMenstruationDays(TestData.daysAgo(62), TestData.daysAgo(61), TestData.daysAgo(60),
+                TestData.daysAgo(32), TestData.daysAgo(4), TestData.daysAgo(3));
+        View screen = showStatistics();
+
+        assertEquals("≈ 29", text(screen, R.id.avgCycles));
+        CombinedData data = ((CombinedChart) screen.findViewById(R.id.barchart)).getData();
+        assertEquals(Arrays.asList(1f, 30f, 2f, 28f, 3f, 5f),
+                points(data.getBarData().getDataSets().get(0).getValues()).subList(0, 6));
+    }
+
+    @Test
     public void intimateDaysAreCountedByMonthWithinTheWindow() {
         TestData.storeIntimateDays(TestData.day(0, 1), TestData.day(0, 2), TestData.day(0, 3), TestData.day(0, 4),
                 TestData.day(0, 5), TestData.day(0, 6), TestData.day(0, 7), TestData.day(0, 8),
