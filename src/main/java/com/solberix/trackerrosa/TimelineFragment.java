@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +14,22 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.DefaultValueFormatter;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -44,7 +57,7 @@ public class TimelineFragment extends Fragment {
     protected static TextView avgMenstruationsText;
     protected static TextView avgIntimacyTotalText;
     protected static TextView avgIntimacyMonthText;
-    protected static com.google.android.gms.analytics.Tracker analyticsTracker;
+    protected static Tracker analyticsTracker;
     /**
      * Days per period, keyed by period index (0 = first group in descending key order).
      */
@@ -82,7 +95,7 @@ public class TimelineFragment extends Fragment {
         entryCount = 0;
         barChart = (CombinedChart) rootView.findViewById(R.id.barchart);
         barChart.setNoDataText(getContext().getString(R.string.chart_no_data));
-        barChart.setNoDataTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorRed));
+        barChart.setNoDataTextColor(ContextCompat.getColor(getActivity(), R.color.colorRed));
 
         if (dayGaps.size() > 0) {
             entryCount = dayGaps.size();
@@ -107,19 +120,19 @@ public class TimelineFragment extends Fragment {
                     CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE
             });
 
-            com.github.mikephil.charting.components.YAxis ry = barChart.getAxisRight();
+            YAxis ry = barChart.getAxisRight();
             ry.setDrawGridLines(false);
             ry.setDrawLabels(false);
             ry.setEnabled(false);
 
-            com.github.mikephil.charting.components.YAxis ly = barChart.getAxisLeft();
+            YAxis ly = barChart.getAxisLeft();
             ly.setEnabled(false);
             ly.setDrawGridLines(false);
             ly.setDrawLabels(false);
             ly.setAxisMinimum(0f);
 
-            com.github.mikephil.charting.components.XAxis xAxis = barChart.getXAxis();
-            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            XAxis xAxis = barChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setTextSize(10f);
             xAxis.setDrawGridLines(false);
             xAxis.setDrawAxisLine(false);
@@ -128,11 +141,11 @@ public class TimelineFragment extends Fragment {
 
             CombinedData data = new CombinedData();
 
-            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
                 Calendar calendar = Calendar.getInstance();
 
                 @Override
-                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axisBase) {
+                public String getFormattedValue(float value, AxisBase axisBase) {
                     String nameOfMonth = " ";
                     // x position p maps to period entryCount - p. With entryCount 6, position 6 is
                     // period 0 and position 1 is period 5.
@@ -191,7 +204,7 @@ public class TimelineFragment extends Fragment {
     }
 
     private LineData createMenstruationData() {
-        com.github.mikephil.charting.formatter.DefaultValueFormatter valueFormatter = new com.github.mikephil.charting.formatter.DefaultValueFormatter(0);
+        DefaultValueFormatter valueFormatter = new DefaultValueFormatter(0);
         LineData lineData = new LineData();
         ArrayList<Entry> yVals = new ArrayList<>();
         int position = 1;
@@ -199,50 +212,50 @@ public class TimelineFragment extends Fragment {
         // the axis formatter.
         for (int i = 1; i <= entryCount; i++) {
             int positionKey = entryCount - i;
-            yVals.add(new com.github.mikephil.charting.data.BarEntry(position, cycleCounts.get(positionKey)));
+            yVals.add(new BarEntry(position, cycleCounts.get(positionKey)));
             position++;
         }
         LineDataSet set = new LineDataSet(yVals, getContext().getString(R.string.menstruation));
         set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        set.setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph1Color2));
+        set.setColor(ContextCompat.getColor(getActivity(), R.color.graph1Color2));
         set.setLineWidth(2.5f);
-        set.setCircleColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph1Color2));
+        set.setCircleColor(ContextCompat.getColor(getActivity(), R.color.graph1Color2));
         set.setCircleRadius(4.0f);
-        set.setCircleHoleColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph1Color2));
+        set.setCircleHoleColor(ContextCompat.getColor(getActivity(), R.color.graph1Color2));
         set.setDrawValues(true);
         set.setValueFormatter(valueFormatter);
         set.setValueTextSize(12.0f);
-        set.setValueTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorBlack));
+        set.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.colorBlack));
         set.setHighLightColor(-65281);
-        set.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
         lineData.addDataSet(set);
         return lineData;
     }
 
-    private com.github.mikephil.charting.data.BarData createCycleBarData() {
-        com.github.mikephil.charting.data.BarData barData = new com.github.mikephil.charting.data.BarData();
-        ArrayList<com.github.mikephil.charting.data.BarEntry> yVals1 = new ArrayList<>();
+    private BarData createCycleBarData() {
+        BarData barData = new BarData();
+        ArrayList<BarEntry> yVals1 = new ArrayList<>();
         for (int i = 1; i <= entryCount; i++) {
             int positionKey = entryCount - i;
             if (dayGaps.containsKey(positionKey)) {
-                yVals1.add(new com.github.mikephil.charting.data.BarEntry(i, dayGaps.get(positionKey)));
+                yVals1.add(new BarEntry(i, dayGaps.get(positionKey)));
             }
         }
         // Zero-valued bars pad the axis to statisticsPeriods slots. DecimalValueFormatter prints
         // nothing for them.
         if (entryCount < AppConstants.statisticsPeriods) {
             for (int i = entryCount+1; i <= AppConstants.statisticsPeriods; i++) {
-                yVals1.add(new com.github.mikephil.charting.data.BarEntry(i, 0f));
+                yVals1.add(new BarEntry(i, 0f));
             }
         }
-        com.github.mikephil.charting.data.BarDataSet set = new com.github.mikephil.charting.data.BarDataSet(yVals1,
+        BarDataSet set = new BarDataSet(yVals1,
                 getContext().getString(R.string.cycle));
-        set.setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph1Color1));
-        set.setValueTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorBlack));
+        set.setColor(ContextCompat.getColor(getActivity(), R.color.graph1Color1));
+        set.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.colorBlack));
         set.setValueTextSize(12f);
-        set.setHighLightColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorRed));
+        set.setHighLightColor(ContextCompat.getColor(getActivity(), R.color.colorRed));
         set.setValueFormatter(new DecimalValueFormatter(0));
-        set.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
         barData.setBarWidth(0.65f);
         barData.addDataSet(set);
         return barData;
@@ -253,7 +266,7 @@ public class TimelineFragment extends Fragment {
         float avgIntimacyByMonth = 0;
         lineChart = (LineChart) rootView.findViewById(R.id.linechart);
         lineChart.setNoDataText(getContext().getString(R.string.chart_no_data));
-        lineChart.setNoDataTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorRed));
+        lineChart.setNoDataTextColor(ContextCompat.getColor(getActivity(), R.color.colorRed));
 
         if (monthLabels.size() > 0) {
             lineChart.setBackgroundColor(Color.TRANSPARENT);
@@ -266,28 +279,28 @@ public class TimelineFragment extends Fragment {
             lineChart.getLegend().setTextSize(12f);
             lineChart.getDescription().setEnabled(false);
 
-            com.github.mikephil.charting.components.YAxis ry = lineChart.getAxisRight();
+            YAxis ry = lineChart.getAxisRight();
             ry.setDrawGridLines(false);
             ry.setDrawLabels(false);
             ry.setEnabled(false);
 
-            com.github.mikephil.charting.components.YAxis ly = lineChart.getAxisLeft();
+            YAxis ly = lineChart.getAxisLeft();
             ly.setEnabled(false);
             ly.setDrawGridLines(false);
             ly.setDrawLabels(false);
             ly.setAxisMinimum(0f);
 
-            com.github.mikephil.charting.components.XAxis xAxis = lineChart.getXAxis();
+            XAxis xAxis = lineChart.getXAxis();
             xAxis.setDrawGridLines(true);
-            xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setTextSize(10f);
             xAxis.setDrawGridLines(false);
 
-            xAxis.setValueFormatter(new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
                 Calendar calendar = Calendar.getInstance();
 
                 @Override
-                public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axisBase) {
+                public String getFormattedValue(float value, AxisBase axisBase) {
                     // Line positions run 0..n-1 from the oldest month. With 12 labels, value 0
                     // reads label 12 and value 11 reads label 1, the current month.
                     int position = monthLabels.size() - (int)value;
@@ -331,7 +344,7 @@ public class TimelineFragment extends Fragment {
     }
 
     private LineData createIntimacyLineData() {
-        com.github.mikephil.charting.formatter.DefaultValueFormatter valueFormatter = new com.github.mikephil.charting.formatter.DefaultValueFormatter(0);
+        DefaultValueFormatter valueFormatter = new DefaultValueFormatter(0);
         LineData lineData = new LineData();
         ArrayList<Entry> yVals = new ArrayList<>();
         int position = 0;
@@ -341,28 +354,28 @@ public class TimelineFragment extends Fragment {
         while (entryIntimacyByYear.hasNext()) {
             Map.Entry<Integer, Integer> intimacyByYearPair = (Map.Entry)entryIntimacyByYear.next();
             int positionKey = intimacyByYearPair.getKey();
-            yVals.add(new com.github.mikephil.charting.data.BarEntry(position, intimacyByMonth.get(positionKey)));
+            yVals.add(new BarEntry(position, intimacyByMonth.get(positionKey)));
             position++;
         }
         LineDataSet set = new LineDataSet(yVals, getContext().getString(R.string.intimacy));
         set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        set.setColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph2Color1));
+        set.setColor(ContextCompat.getColor(getActivity(), R.color.graph2Color1));
         set.setLineWidth(2.5f);
-        set.setCircleColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph2Color1));
+        set.setCircleColor(ContextCompat.getColor(getActivity(), R.color.graph2Color1));
         set.setCircleHoleRadius(4.0f);
-        set.setCircleHoleColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph2Color1));
+        set.setCircleHoleColor(ContextCompat.getColor(getActivity(), R.color.graph2Color1));
         set.setDrawValues(true);
         set.setValueFormatter(valueFormatter);
         set.setValueTextSize(12.0f);
-        set.setValueTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.colorBlack));
-        set.setFillColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.graph2Color2));
-        set.setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT);
+        set.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.colorBlack));
+        set.setFillColor(ContextCompat.getColor(getActivity(), R.color.graph2Color2));
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
         set.setDrawFilled(true);
         lineData.addDataSet(set);
         return lineData;
     }
 
-    public static TimelineFragment newInstance(Activity activity, com.google.android.gms.analytics.Tracker tracker) {
+    public static TimelineFragment newInstance(Activity activity, Tracker tracker) {
         TimelineFragment fragment = new TimelineFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
@@ -566,13 +579,13 @@ public class TimelineFragment extends Fragment {
     public void onResume() {
         super.onResume();
         analyticsTracker.setScreenName("TimelineFragment");
-        analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+        analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public interface OnFragmentInteractionListener {
     }
 
-    public class DecimalValueFormatter implements com.github.mikephil.charting.formatter.IValueFormatter {
+    public class DecimalValueFormatter implements IValueFormatter {
 
         protected int decimals;
         private DecimalFormat format;
@@ -582,7 +595,7 @@ public class TimelineFragment extends Fragment {
         }
 
         @Override
-        public String getFormattedValue(float value, Entry entry, int dataSetIndex, com.github.mikephil.charting.utils.ViewPortHandler viewPortHandler) {
+        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
             // Values of zero or less print as an empty string, hiding the padding bars' labels.
             return value > 0 ? format.format(value) : "";
         }
