@@ -65,7 +65,7 @@ public class NoteAdapter extends ArrayAdapter
         }
 
         // get key and value at current position
-        Map.Entry note = getEntry(position);
+        Map.Entry<Integer, String> note = getEntry(position);
 
         // display map values
         String dateValue = String.format("%s", note.getKey());
@@ -86,7 +86,7 @@ public class NoteAdapter extends ArrayAdapter
         calendarDate.setText(displayFormat.format(noteDate.getTime()));
 
         TextView calendarNote = (TextView) view.findViewById(R.id.text_note);
-        calendarNote.setText((CharSequence) note.getValue());
+        calendarNote.setText(note.getValue());
 
         return view;
     }

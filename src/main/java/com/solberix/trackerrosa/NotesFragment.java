@@ -125,7 +125,7 @@ public class NotesFragment extends Fragment {
 
                     // Iterate CycleStore.notes and get only those which contains s
                     for (Map.Entry<Integer, String> entry : CycleStore.notes.entrySet()) {
-                        String n = removeAccents(entry.getValue().toString());
+                        String n = removeAccents(entry.getValue());
                         String searchP = removeAccents(searchPhrase);
 
                         // Substring match on normalized text, so typing "cafe" finds a note

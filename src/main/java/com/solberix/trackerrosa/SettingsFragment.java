@@ -283,8 +283,8 @@ public class SettingsFragment extends Fragment {
                     CycleStore.save(AppConstants.PIN_STEP_KEY, "1");
 
                     // Clear also a question and answer
-                    CycleStore.save(AppConstants.PIN_ANSWER_KEY, (String) null);
-                    CycleStore.save(AppConstants.PIN_QUESTION_KEY, (String) null);
+                    CycleStore.save(AppConstants.PIN_ANSWER_KEY, null);
+                    CycleStore.save(AppConstants.PIN_QUESTION_KEY, null);
                 }
             }
         });

@@ -190,7 +190,7 @@ public class TimelineFragment extends Fragment {
 
             if (totalMenstruations > 0) {
                 avgMenstruationsText.setText(getContext().getString(R.string.symbol_approximation) + " "
-                        + Math.round((float) totalMenstruations / (float) menstruationCount));
+                        + Math.round((float) totalMenstruations / menstruationCount));
             }
 
         } else {
@@ -319,17 +319,15 @@ public class TimelineFragment extends Fragment {
             lineChart.invalidate();
 
             for (Map.Entry<Integer, Integer> intimacyCountEntry : intimacyByMonth.entrySet()) {
-                int tempIntimacyCount = intimacyCountEntry.getValue();
-                totalIntimacyByMonth += tempIntimacyCount;
+                totalIntimacyByMonth += intimacyCountEntry.getValue();
                 intimacyByMonthCount += 1;
             }
 
             if (totalIntimacyByMonth > 0) {
-                float totalIntimacyByYear = totalIntimacyByMonth;
-                avgIntimacyTotalText.setText(Integer.toString(Math.round(totalIntimacyByYear)));
+                avgIntimacyTotalText.setText(Integer.toString(totalIntimacyByMonth));
                 // The divisor includes the zero-seeded months, so 24 entries over 12 months shows
                 // ≈ 2.
-                avgIntimacyByMonth = totalIntimacyByYear / intimacyByMonthCount;
+                avgIntimacyByMonth = (float) totalIntimacyByMonth / intimacyByMonthCount;
                 avgIntimacyMonthText.setText(getContext().getString(R.string.symbol_approximation) + " "
                         + Math.round(avgIntimacyByMonth));
             }
@@ -350,9 +348,9 @@ public class TimelineFragment extends Fragment {
         int position = 0;
         // A TreeMap gives ascending month keys, so position 0 is the oldest month.
         Map <Integer, Integer> sortedMap = new TreeMap<>(intimacyByMonth);
-        Iterator entryIntimacyByYear = sortedMap.entrySet().iterator();
+        Iterator<Map.Entry<Integer, Integer>> entryIntimacyByYear = sortedMap.entrySet().iterator();
         while (entryIntimacyByYear.hasNext()) {
-            Map.Entry<Integer, Integer> intimacyByYearPair = (Map.Entry)entryIntimacyByYear.next();
+            Map.Entry<Integer, Integer> intimacyByYearPair = entryIntimacyByYear.next();
             int positionKey = intimacyByYearPair.getKey();
             yVals.add(new BarEntry(position, intimacyByMonth.get(positionKey)));
             position++;
@@ -407,13 +405,12 @@ public class TimelineFragment extends Fragment {
             }
 
             // Keys are read as yyyyMMdd, so descending integer order is newest first.
-            Iterator entrySortedMap = new TreeMap<>(CycleStore.intimateDays).descendingMap().entrySet().iterator();
+            Iterator<Map.Entry<Integer, Integer>> entrySortedMap = new TreeMap<>(CycleStore.intimateDays).descendingMap().entrySet().iterator();
 
             Calendar tempCalendar = Calendar.getInstance();
 
             while (entrySortedMap.hasNext()) {
-                Map.Entry<Integer, Integer> intimacyEntry = (Map.Entry)entrySortedMap.next();
-                Integer intimacyKey = intimacyEntry.getKey();
+                Map.Entry<Integer, Integer> intimacyEntry = entrySortedMap.next();
                 String keyString = String.format("%s", intimacyEntry.getKey());
                 Date intimacyDate = new Date();
                 try {
@@ -480,7 +477,7 @@ public class TimelineFragment extends Fragment {
         Long nextMenstruation;
 
         TreeMap<Integer, Long> sortedMap = new TreeMap<>(CycleStore.menstruationDays);
-        Iterator entrySortedMap = sortedMap.descendingMap().entrySet().iterator();
+        Iterator<Map.Entry<Integer, Long>> entrySortedMap = sortedMap.descendingMap().entrySet().iterator();
         int i = 0;
         int j = 0;
         Long prevMenstruation = 0L;
@@ -490,8 +487,7 @@ public class TimelineFragment extends Fragment {
         // joins the same period; a larger jump starts period j + 1, so index 0 is the group
         // reached first.
         while (entrySortedMap.hasNext()) {
-            Map.Entry<Integer, Long> cycleEntry = (Map.Entry)entrySortedMap.next();
-            Integer cycleKey = cycleEntry.getKey();
+            Map.Entry<Integer, Long> cycleEntry = entrySortedMap.next();
             if (i == 0) {
                 nextMenstruation = cycleEntry.getValue();
                 // Gap runs from this day to comparisonDate. For period 0 that reaches tomorrow's
