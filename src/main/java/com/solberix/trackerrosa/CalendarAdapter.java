@@ -123,7 +123,7 @@ public class CalendarAdapter extends ArrayAdapter
         if (dayType == 1) {
             // setBackground exists only from API 16. Older devices need the deprecated
             // setBackgroundDrawable, which is why the method suppresses deprecation warnings.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 calendarCellWrapperInner.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.calendar_myprobably_day));
             } else {
             	calendarCellWrapperInner.setBackground(context.getResources().getDrawable(R.drawable.calendar_myprobably_day));
@@ -139,14 +139,14 @@ public class CalendarAdapter extends ArrayAdapter
             // block must stay after that one.
             if (dayType == 1) {
             
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     calendarCellWrapperInner.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.calendar_myprobably_active_day));
                 } else {
                 	calendarCellWrapperInner.setBackground(context.getResources().getDrawable(R.drawable.calendar_myprobably_active_day));
                 }
                  
             } else {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     calendarCellWrapperInner.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.calendar_active_day));
                 } else {
                 	calendarCellWrapperInner.setBackground(context.getResources().getDrawable(R.drawable.calendar_active_day));

@@ -3,6 +3,7 @@ package com.solberix.trackerrosa;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -134,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements NotesFragment.Not
             return 0;
         }
         int cycleLength = CycleStore.settingValues.get(AppConstants.CYCLE_LENGTH_KEY);
-        int days = (int) Math.round((day.getTimeInMillis() - periodStart.getTimeInMillis()) / 86400000.0);
+        int days = (int) Math.round((day.getTimeInMillis() - periodStart.getTimeInMillis()) / (double) DateUtils.DAY_IN_MILLIS);
         // before the fertile days of the first predicted period
         if (days < cycleLength - 19) {
             return 0;

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -226,7 +227,7 @@ public class TimelineFragment extends Fragment {
         set.setValueFormatter(valueFormatter);
         set.setValueTextSize(12.0f);
         set.setValueTextColor(ContextCompat.getColor(getActivity(), R.color.colorBlack));
-        set.setHighLightColor(-65281);
+        set.setHighLightColor(Color.MAGENTA);
         set.setAxisDependency(YAxis.AxisDependency.LEFT);
         lineData.addDataSet(set);
         return lineData;
@@ -481,7 +482,7 @@ public class TimelineFragment extends Fragment {
         int i = 0;
         int j = 0;
         Long prevMenstruation = 0L;
-        Long comparisonDate = noonCalendar.getTimeInMillis() + 86400000;//add one day at the initial counting of the days from the current day
+        Long comparisonDate = noonCalendar.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;//add one day at the initial counting of the days from the current day
 
         // Entries are visited in descending key order. A day within one day of the previous one
         // joins the same period; a larger jump starts period j + 1, so index 0 is the group
