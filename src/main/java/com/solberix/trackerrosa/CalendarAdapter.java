@@ -85,15 +85,15 @@ public class CalendarAdapter extends ArrayAdapter
         Integer dayType = this.dayTypes.get(position);
         // A separate Calendar for the cell's date. The calendar field holds the displayed month
         // and is only read here.
-        Calendar era = Calendar.getInstance();
+        Calendar dateCalendar = Calendar.getInstance();
 
-        era.setTime(date);
+        dateCalendar.setTime(date);
 
         // day, month and year form the integer key dateId as yyyyMMdd, so 5 March 2017 gives
         // 20170305. Every CycleStore lookup below uses this key.
-        int day = era.get(Calendar.DAY_OF_MONTH);
-        int month = era.get(Calendar.MONTH) + 1; // MONTH counts from 0
-        int year = era.get(Calendar.YEAR);
+        int day = dateCalendar.get(Calendar.DAY_OF_MONTH);
+        int month = dateCalendar.get(Calendar.MONTH) + 1; // MONTH counts from 0
+        int year = dateCalendar.get(Calendar.YEAR);
 
         // displayed month
         int currentMonth = calendar.get(Calendar.MONTH) + 1; // MONTH value from 0

@@ -125,12 +125,12 @@ public class NotesFragment extends Fragment {
 
                     // Iterate CycleStore.notes and get only those which contains s
                     for (Map.Entry<Integer, String> entry : CycleStore.notes.entrySet()) {
-                        String n = removeAccents(entry.getValue());
-                        String searchP = removeAccents(searchPhrase);
+                        String normalizedNote = removeAccents(entry.getValue());
+                        String normalizedPhrase = removeAccents(searchPhrase);
 
                         // Substring match on normalized text, so typing "cafe" finds a note
                         // containing "Café".
-                        if (n.contains(searchP)) {
+                        if (normalizedNote.contains(normalizedPhrase)) {
                             searchResults.put(entry.getKey(), entry.getValue());
                         }
                     }

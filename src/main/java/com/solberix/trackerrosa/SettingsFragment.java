@@ -223,14 +223,14 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Uri developerUri = Uri.parse("market://dev?id=" + AppConstants.DEVELOPER_ID);
-                Intent a = new Intent(Intent.ACTION_VIEW, developerUri);
+                Intent storeIntent = new Intent(Intent.ACTION_VIEW, developerUri);
                 // NO_HISTORY keeps the store out of this app's back stack. NEW_DOCUMENT with
                 // MULTIPLE_TASK opens it in a separate task.
-                a.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    activity.startActivity(a);
+                    activity.startActivity(storeIntent);
                 } catch (ActivityNotFoundException anfe) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/developer?id=" + AppConstants.DEVELOPER_ID)));

@@ -90,8 +90,8 @@ public class TimelineFragment extends Fragment {
     int entryCount;
 
     private void updateBarChart() {
-        int totalMenstruations = 0, menstruationCount = 0, monthCount = 0;
-        float avgMenstruationsByMonth = 0;
+        int totalMenstruations = 0, menstruationCount = 0, cycleCount = 0;
+        float totalCycleDays = 0;
         // entryCount must be set before the data builders and the axis formatter read it.
         entryCount = 0;
         barChart = (CombinedChart) rootView.findViewById(R.id.barchart);
@@ -173,15 +173,15 @@ public class TimelineFragment extends Fragment {
             for (Map.Entry<Integer, Integer> dayGapEntry : dayGaps.entrySet()) {
                 int gap = dayGapEntry.getValue();
                 if (gap >= CycleStore.settingValues.get(AppConstants.minCycleLengthKey)) {
-                    monthCount += 1;
-                    avgMenstruationsByMonth += gap;
+                    cycleCount += 1;
+                    totalCycleDays += gap;
                 }
             }
             // A positive sum implies at least one counted gap, so the division never sees a zero
             // count.
-            if (avgMenstruationsByMonth > 0) {
+            if (totalCycleDays > 0) {
                 avgCyclesText.setText(getContext().getString(R.string.symbol_approximation) + " "
-                        + Math.round(avgMenstruationsByMonth / monthCount));
+                        + Math.round(totalCycleDays / cycleCount));
             }
 
             for (Map.Entry<Integer, Integer> menstruationCountEntry : cycleCounts.entrySet()) {
@@ -349,10 +349,10 @@ public class TimelineFragment extends Fragment {
         int position = 0;
         // A TreeMap gives ascending month keys, so position 0 is the oldest month.
         Map <Integer, Integer> sortedMap = new TreeMap<>(intimacyByMonth);
-        Iterator<Map.Entry<Integer, Integer>> entryIntimacyByYear = sortedMap.entrySet().iterator();
-        while (entryIntimacyByYear.hasNext()) {
-            Map.Entry<Integer, Integer> intimacyByYearPair = entryIntimacyByYear.next();
-            int positionKey = intimacyByYearPair.getKey();
+        Iterator<Map.Entry<Integer, Integer>> entryIntimacyByMonth = sortedMap.entrySet().iterator();
+        while (entryIntimacyByMonth.hasNext()) {
+            Map.Entry<Integer, Integer> intimacyByMonthPair = entryIntimacyByMonth.next();
+            int positionKey = intimacyByMonthPair.getKey();
             yVals.add(new BarEntry(position, intimacyByMonth.get(positionKey)));
             position++;
         }
@@ -397,10 +397,10 @@ public class TimelineFragment extends Fragment {
             for (int i = 1; i <= AppConstants.statisticsPeriods; i++) {
                 // Calendar.MONTH is 0-based, hence + 1. Zero-padding keeps the key at six digits
                 // so keys order by date.
-                String year = String.format("%02d",previousMonth.get(Calendar.MONTH) + 1);
-                year = previousMonth.get(Calendar.YEAR) + year;
-                Integer yearInteger = Integer.parseInt(year);
-                intimacyByMonth.put(yearInteger, 0);
+                String month = String.format("%02d",previousMonth.get(Calendar.MONTH) + 1);
+                month = previousMonth.get(Calendar.YEAR) + month;
+                Integer monthKey = Integer.parseInt(month);
+                intimacyByMonth.put(monthKey, 0);
                 monthLabels.put(i, sdf.format(previousMonth.getTime()));
                 previousMonth.add(Calendar.MONTH, -1);
             }
@@ -421,14 +421,14 @@ public class TimelineFragment extends Fragment {
                 }
                 tempCalendar.setTimeInMillis(intimacyDate.getTime());
 
-                String yearString = String.format("%02d", tempCalendar.get(Calendar.MONTH) + 1);
-                yearString = tempCalendar.get(Calendar.YEAR) + yearString;
-                Integer yearInteger = Integer.parseInt(yearString);
+                String monthString = String.format("%02d", tempCalendar.get(Calendar.MONTH) + 1);
+                monthString = tempCalendar.get(Calendar.YEAR) + monthString;
+                Integer monthKey = Integer.parseInt(monthString);
 
-                if (intimacyByMonth.containsKey(yearInteger)) {
-                    int intimacyCount = intimacyByMonth.get(yearInteger);
+                if (intimacyByMonth.containsKey(monthKey)) {
+                    int intimacyCount = intimacyByMonth.get(monthKey);
                     intimacyCount += 1;
-                    intimacyByMonth.put(yearInteger, intimacyCount);
+                    intimacyByMonth.put(monthKey, intimacyCount);
                 } else {
                     // Entries arrive newest first, so the first one outside the window ends the
                     // loop.
